@@ -17,10 +17,10 @@ import java.sql.SQLException;
  */
 public class ZalvobexDbHelper extends SQLiteOpenHelper {
 	/**
-	 * Must be the directory where SQLiteOpenHelper opens zalvobex.db for this package, because the
-	 * helper reads the copied file by name.
+	 * The directory where SQLiteOpenHelper opens zalvobex.db for this context, because the helper
+	 * reads the copied file by name.
 	 */
-	private static final String _DB_DATABASE_PATH = "/data/data/tw.org.zalvobex.taitrayear/databases";
+	private final String _DB_DATABASE_PATH;
 	private static final String _DB_DATABASE_NAME = "zalvobex.db";
 	private static final int _DB_VERSION = 1;
 
@@ -28,11 +28,13 @@ public class ZalvobexDbHelper extends SQLiteOpenHelper {
 
 	public ZalvobexDbHelper(Context context) {
 		super(context, _DB_DATABASE_NAME, null, _DB_VERSION);
+		_DB_DATABASE_PATH = context.getDatabasePath(_DB_DATABASE_NAME).getParent();
 	}
 
 	public ZalvobexDbHelper(Context context, String name,
 			SQLiteDatabase.CursorFactory factory, int version) {
 		super(context, name, factory, version);
+		_DB_DATABASE_PATH = context.getDatabasePath(_DB_DATABASE_NAME).getParent();
 	}
 
 	@Override
