@@ -16,13 +16,15 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowWebView;
 
 /** The launcher, the area, country and section screens, and the tabs and menus between them. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,7 +171,7 @@ public class NavigationTest {
 	private static void assertSectionPages(Class<? extends Activity> section, int count) throws Exception {
 		Activity activity = start(section).get();
 		assertEquals(count, rows(activity, R.id.menuList).length);
-		java.util.Set<String> pages = new java.util.HashSet<String>();
+		Set<String> pages = new HashSet<String>();
 		for (int i = 0; i < count; i++) {
 			Intent intent = click(activity, R.id.menuList, i);
 			assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
@@ -252,8 +254,7 @@ public class NavigationTest {
 		assertEquals(UserGuideActivity.class.getName(), shadowOf(s0).getNextStartedActivity().getComponent().getClassName());
 
 		UserGuideActivity guide = Robolectric.buildActivity(UserGuideActivity.class, intent).setup().get();
-		ShadowWebView web = shadowOf((android.webkit.WebView) guide.findViewById(R.id.webView));
-		assertEquals("file:///android_asset/user_guide.htm", web.getLastLoadedUrl());
+		assertEquals("file:///android_asset/user_guide.htm", DocumentTest.url(guide));
 		assertTrue(asset(guide, "user_guide.htm").contains(guide.getString(R.string.action_user_guide)));
 	}
 }
