@@ -24,6 +24,7 @@ public class WebViewActivity extends Activity {
 
 	private String countryName = null;
 	private String documentName = null;
+	private String countryFilePath = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +43,7 @@ public class WebViewActivity extends Activity {
 
 		// A country's page sits in its folder, the same file CountryHomeActivity checks. Units
 		// pages, and bookmarks of them (country "_"), have no folder in the database.
-		String countryFilePath = ZalvobexData.getCountryFilePath(this, countryName);
+		countryFilePath = ZalvobexData.getCountryFilePath(this, countryName);
 		String url = Global.ASSET_DATA_PATH
 				+ (TextUtils.isEmpty(countryFilePath) ? "" : countryFilePath + "/") + documentName;
 		// DOCUMENT_POS is the row of the tariff menu, an anchor inside the page.
@@ -84,7 +85,7 @@ public class WebViewActivity extends Activity {
 	private void addBookmark() throws Exception {
 		String areaName = Global.getAreaFullName(this, ZalvobexData.getCountryAreaName(this, countryName));
 		GeneralData.newBookmark(this, areaName, ZalvobexData.getCountryChineseName(this, countryName),
-				countryName, documentName, ZalvobexData.getCountryFilePath(this, countryName));
+				countryName, documentName, countryFilePath);
 	}
 
 	static class MyHandler extends Handler {
