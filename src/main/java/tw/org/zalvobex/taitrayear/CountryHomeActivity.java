@@ -143,7 +143,7 @@ public class CountryHomeActivity extends Activity {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // A row opens a screen only when its position differs from the last one
-                        // opened.
+                        // opened since this screen last came to the front (onResume forgets it).
                         if (position >= 0 && currentSelectedPostion != position) {
                             currentSelectedPostion = position;
 
@@ -190,6 +190,7 @@ public class CountryHomeActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        currentSelectedPostion = -1;
 
         // When the go-home flag is set, this screen closes as soon as it comes back to the front.
         if(Global.getGoHome())

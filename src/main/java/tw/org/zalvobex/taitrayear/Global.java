@@ -205,10 +205,10 @@ public final class Global {
             return context.getString(R.string.document_name_t0);
         else if (n.contains("M0"))
             return context.getString(R.string.document_name_m0);
-        else if (n.contains("P0"))
-            return context.getString(R.string.document_name_p0);
         else if (n.contains("P0A"))
             return context.getString(R.string.document_name_p0a);
+        else if (n.contains("P0"))
+            return context.getString(R.string.document_name_p0);
         else if (n.contains("T1"))
             return context.getString(R.string.document_name_t1);
         else if (n.contains("T2"))
@@ -305,6 +305,14 @@ public final class Global {
             return context.getString(R.string.document_name_taiwan);
         else if (n.contains("Units/nafta.htm"))
             return context.getString(R.string.document_name_nafta);
+        else if (n.contains("Units/taiwan_export_trading.htm"))
+            return context.getString(R.string.taiwan_area_3_title);
+        else if (n.contains("Units/taiwan_import_trading.htm"))
+            return context.getString(R.string.taiwan_area_4_title);
+        else if (n.contains("Units/southern_asia.htm"))
+            return context.getString(R.string.area_southern_asia);
+        else if (n.contains("Units/new_zealand_australia_p0.htm"))
+            return context.getString(R.string.new_zealand_australia_p0);
 
         else if (n.contains("Units/teso/teso.htm"))
             return context.getString(R.string.document_name_teso);

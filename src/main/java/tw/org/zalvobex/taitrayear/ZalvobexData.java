@@ -171,11 +171,11 @@ public final class ZalvobexData {
 			List<String> args = new ArrayList<String>();
 			String sqlString = "SELECT a.id AS _id,a.*,b.chinese_name,b.area_name,b.file_path FROM country_data a LEFT OUTER JOIN country b ON (b.english_name=a.country_name) WHERE ";
 			for (int i = 0; i < keywordArray.length; i++) {
-				if (i > 0) {
-					sqlString = sqlString + " OR ";
-				}
 				String key = keywordArray[i].trim();
 				if (!TextUtils.isEmpty(key)) {
+					if (i > 0) {
+						sqlString = sqlString + " OR ";
+					}
 					sqlString = sqlString + " (a.content like ?) ";
 					args.add("%" + key + "%");
 				}
@@ -208,11 +208,11 @@ public final class ZalvobexData {
 				sqlString = sqlString + " AND (";
 			}
 			for (int i = 0; i < keywordArray.length; i++) {
-				if (i > 0) {
-					sqlString = sqlString + " OR ";
-				}
 				String key = keywordArray[i].trim();
 				if (!TextUtils.isEmpty(key)) {
+					if (i > 0) {
+						sqlString = sqlString + " OR ";
+					}
 					sqlString = sqlString + " (a.content like ?) ";
 					args.add("%" + key + "%");
 				}

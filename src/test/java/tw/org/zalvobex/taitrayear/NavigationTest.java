@@ -108,7 +108,8 @@ public class NavigationTest {
 
 	@Test
 	public void countryHomeListsExistingDocumentsAndOpensThem() {
-		CountryHomeActivity home = start(CountryHomeActivity.class, "COUNTRY_NAME", "Japan").get();
+		ActivityController<CountryHomeActivity> controller = start(CountryHomeActivity.class, "COUNTRY_NAME", "Japan");
+		CountryHomeActivity home = controller.get();
 		assertEquals("Japan", ((TextView) home.findViewById(R.id.countryEnglishNameTextView)).getText().toString());
 		assertEquals("日本", ((TextView) home.findViewById(R.id.countryChineseNameTextView)).getText().toString());
 		assertArrayEquals(new String[] { home.getString(R.string.document_name_p0),
@@ -119,6 +120,9 @@ public class NavigationTest {
 		assertEquals(WebViewActivity.class.getName(), doc.getComponent().getClassName());
 		assertEquals("P1.htm", doc.getStringExtra("DOCUMENT_NAME"));
 		assertEquals("Japan", doc.getStringExtra("COUNTRY_NAME"));
+		// back from the document, the same row opens it again
+		controller.pause().resume();
+		assertEquals("P1.htm", click(home, R.id.documentList, 1).getStringExtra("DOCUMENT_NAME"));
 		assertEquals(TariffS0Activity.class.getName(),
 				click(home, R.id.documentList, 3).getComponent().getClassName());
 	}

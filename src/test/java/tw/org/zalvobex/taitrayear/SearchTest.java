@@ -97,7 +97,7 @@ public class SearchTest {
 	@Test
 	public void searchModesAndWords() throws Exception {
 		// several words: a row that holds any of them
-		ZalvobexData.madeSearch(context, "wine diamonds", "", 0);
+		ZalvobexData.madeSearch(context, "wine  diamonds", "", 0);
 		assertEquals(new LinkedHashSet<String>(List.of("France", "Israel", "South Africa")),
 				new LinkedHashSet<String>(resultCountries()));
 		Cursor cursor = GeneralData.getSearchResult(context);
