@@ -63,6 +63,14 @@ public class AreaCountryActivity extends Activity {
 			finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The list's cursor is closed with the screen.
+		if (countryList.getAdapter() != null)
+			((AreaCountryAdapter) countryList.getAdapter()).changeCursor(null);
+		super.onDestroy();
+	}
+
 	private void refreshList(
 			int option) throws Exception {
 

@@ -98,6 +98,8 @@ public class BookmarkActivity extends Activity {
 	public void onDestroy() {
 		// Pending messages are dropped so no open or remove step runs after the screen is gone.
 		uiHandler.removeCallbacksAndMessages(null);
+		if (bookmarkAdapter != null)
+			bookmarkAdapter.changeCursor(null);
 
 		super.onDestroy();
 	}
@@ -108,6 +110,8 @@ public class BookmarkActivity extends Activity {
 			Cursor cursor = null;
 			cursor = GeneralData.getBookmark(this);
 
+			if (bookmarkAdapter != null)
+				bookmarkAdapter.changeCursor(null);
 			bookmarkAdapter = new BookmarkAdapter(this, cursor);
 			bookmarkList.setAdapter(bookmarkAdapter);
 

@@ -239,12 +239,6 @@ public final class Global {
             return context.getString(R.string.document_name_p5);
         else if (n.contains("P6"))
             return context.getString(R.string.document_name_p6);
-        else if (n.contains("S0"))
-            return context.getString(R.string.document_name_s0);
-        else if (n.contains("S1"))
-            return context.getString(R.string.document_name_s1);
-        else if (n.contains("S2"))
-            return context.getString(R.string.document_name_s2);
         else if (n.contains("S000"))
             return context.getString(R.string.document_name_s000);
         else if (n.contains("S001"))
@@ -295,6 +289,12 @@ public final class Global {
             return context.getString(R.string.document_name_s202);
         else if (n.contains("S203"))
             return context.getString(R.string.document_name_s203);
+        else if (n.contains("S0"))
+            return context.getString(R.string.document_name_s0);
+        else if (n.contains("S1"))
+            return context.getString(R.string.document_name_s1);
+        else if (n.contains("S2"))
+            return context.getString(R.string.document_name_s2);
 
         else if (n.contains("Units/europeunion.htm"))
             return context.getString(R.string.document_name_europeunion);

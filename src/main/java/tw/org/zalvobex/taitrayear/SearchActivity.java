@@ -169,6 +169,8 @@ public class SearchActivity extends Activity {
 		// Removes queued messages, including a delayed refresh, so none reach a destroyed
 		// activity.
 		uiHandler.removeCallbacksAndMessages(null);
+		if (searchAdapter != null)
+			searchAdapter.changeCursor(null);
 		super.onDestroy();
 	}
 
@@ -220,7 +222,8 @@ public class SearchActivity extends Activity {
 			public void run() {
 				try {
 					// Stored results are cleared before the keyword is checked. An empty keyword
-					// therefore still wipes the results and saves the empty keyword.
+					// therefore still wipes the results and saves the empty keyword,
+					// and the list is rebuilt to show the empty text.
 					GeneralData.removeAllSearchResult(context);
 					String keyword = keywordEditText.getText().toString().trim();
 					SearchAdapter.keyword = keyword;
@@ -228,6 +231,8 @@ public class SearchActivity extends Activity {
 					if (TextUtils.isEmpty(keyword)) {
 						progressDialog.dismiss();
 						searching = false;
+						uiHandler.sendEmptyMessageDelayed(
+								MyHandler.HANDLER_REFRESH_DATA, 100);
 						return;
 					}
 					// With a country, mode 1 stores that country's hits first, then mode 2 stores
@@ -268,6 +273,8 @@ public class SearchActivity extends Activity {
 		boolean isEmpty = true;
 		try {
 			resultList.setAdapter(null);
+			if (searchAdapter != null)
+				searchAdapter.changeCursor(null);
 			Cursor dataCursor = GeneralData.getSearchResult(context);
 			searchAdapter = new SearchAdapter(context, dataCursor);
 			resultList.setAdapter(searchAdapter);

@@ -39,8 +39,8 @@ public class SearchAdapter extends ResourceCursorAdapter {
 		if (!TextUtils.isEmpty(fileName)) {
 			String content = contentValues.getAsString("CONTENT");
 			// This is the excerpt length, not an index. Example: a first match at 10 gives an
-			// excerpt from 7 to 107. If the content is only 50 long, the length becomes 50-7-1 =
-			// 42, giving substring(7, 49).
+			// excerpt from 7 to 107. If the content is only 50 long, the length becomes 50-7 =
+			// 43, giving substring(7, 50).
 			int keyWordFirstIndex = 100;
 			int hitws = 0;
 			if (!TextUtils.isEmpty(keyword)) {
@@ -62,17 +62,19 @@ public class SearchAdapter extends ResourceCursorAdapter {
 								}
 							}
 							if (pos + keyWordFirstIndex > content.length()) {
-								keyWordFirstIndex = content.length() - pos - 1;
+								keyWordFirstIndex = content.length() - pos;
 							}
 							content = content.substring(pos, pos
 									+ keyWordFirstIndex);
 						}
 						// The keyword is searched again inside the excerpt, and only its first
-						// occurrence is wrapped. Each match closes the blue font, wraps the word
-						// in dark red and reopens blue, so the outer font tag around the content
-						// stays paired.
+						// occurrence outside a tag is wrapped. Each match closes the blue font,
+						// wraps the word in dark red and reopens blue, so the outer font tag
+						// around the content stays paired.
 						pos = StringUtils.indexOfIgnoreCase(content,
 								keywordArray[i]);
+						while (pos >= 0 && content.lastIndexOf('<', pos) > content.lastIndexOf('>', pos))
+							pos = StringUtils.indexOfIgnoreCase(content, keywordArray[i], pos + 1);
 						if (pos >= 0) {
 							content = content.substring(0, pos) + "</font>"
 									+ "<font color='#B43104'>"

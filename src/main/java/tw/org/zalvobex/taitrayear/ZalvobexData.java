@@ -85,9 +85,6 @@ public final class ZalvobexData {
 			}
 			cursor.close();
 		}
-		// Closes the helper's database after each lookup. The next getDb call reopens it through
-		// getReadableDatabase.
-		db.close();
 		return result;
 	}
 
@@ -107,7 +104,6 @@ public final class ZalvobexData {
 			}
 			cursor.close();
 		}
-		db.close();
 		return result;
 	}
 
@@ -124,7 +120,6 @@ public final class ZalvobexData {
 			}
 			cursor.close();
 		}
-		db.close();
 		return result;
 	}
 
@@ -141,7 +136,6 @@ public final class ZalvobexData {
 			}
 			cursor.close();
 		}
-		db.close();
 		return result;
 	}
 
@@ -158,7 +152,6 @@ public final class ZalvobexData {
 			}
 			cursor.close();
 		}
-		db.close();
 		return type;
 	}
 

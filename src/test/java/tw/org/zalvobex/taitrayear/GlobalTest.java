@@ -36,8 +36,9 @@ public class GlobalTest {
 		assertEquals("UNITS", Global.getAreaFullName(context, "UNITS"));
 
 		assertEquals(context.getString(R.string.document_name_t1), Global.getDocumentFullName(context, "T1.txt"));
-		// the first code in the order wins: P0A before P0, S2_3 holds S2
+		// the first code in the order wins: P0A before P0, S000 before S0, S2_3 holds S2
 		assertEquals(context.getString(R.string.document_name_p0a), Global.getDocumentFullName(context, "P0A.htm"));
+		assertEquals(context.getString(R.string.document_name_s000), Global.getDocumentFullName(context, "S000.htm"));
 		assertEquals(context.getString(R.string.document_name_s2), Global.getDocumentFullName(context, "S2_3.htm"));
 		assertEquals(context.getString(R.string.document_name_africa_five_code_war_m),
 				Global.getDocumentFullName(context, "Units/africa_five_code_war/africa_five_code_war_m.htm"));

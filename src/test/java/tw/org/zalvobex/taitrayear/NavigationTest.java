@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -104,6 +105,11 @@ public class NavigationTest {
 		Intent intent = click(area, R.id.countryList, 1);
 		assertEquals(CountryHomeActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("Germany", intent.getStringExtra("COUNTRY_NAME"));
+
+		// a name lookup, as the country's screen makes, leaves an open list query readable
+		Cursor cursor = ZalvobexData.getCountry(area, "ASIA");
+		assertEquals("日本", ZalvobexData.getCountryChineseName(area, "Japan"));
+		assertEquals(2, cursor.getCount());
 	}
 
 	@Test
