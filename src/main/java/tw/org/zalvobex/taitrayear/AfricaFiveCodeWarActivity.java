@@ -37,12 +37,12 @@ public class AfricaFiveCodeWarActivity extends Activity {
 				// Order must match the titles in refreshList, because the tapped position indexes
 				// both arrays. Entry 0 opens the file under the first title, and so on. A sixth
 				// list row would throw ArrayIndexOutOfBoundsException here.
-				String cc[] = { "africa_five_code_war_e.htm", "africa_five_code_war_w.htm", "africa_five_code_war_s.htm",
+				String documentFiles[] = { "africa_five_code_war_e.htm", "africa_five_code_war_w.htm", "africa_five_code_war_s.htm",
 						"africa_five_code_war_n.htm", "africa_five_code_war_m.htm", };
 
 				Intent intent = new Intent(view.getContext(), WebViewActivity.class);
 				intent.putExtra("TITLE", AfricaFiveCodeWarActivity.this.getString(R.string.area_africa_five_code_war));
-				intent.putExtra("DOCUMENT_NAME", "Units/africa_five_code_war/" + cc[position]);
+				intent.putExtra("DOCUMENT_NAME", "Units/africa_five_code_war/" + documentFiles[position]);
 				startActivity(intent);
 			}
 		});
@@ -69,23 +69,23 @@ public class AfricaFiveCodeWarActivity extends Activity {
 	private void refreshList(
 			int option) throws Exception {
 
-		final int res[] = {
+		final int titleIds[] = {
 				R.string.africa_five_code_war_0_title,
 				R.string.africa_five_code_war_1_title,
 				R.string.africa_five_code_war_2_title,
 				R.string.africa_five_code_war_3_title,
 				R.string.africa_five_code_war_4_title, };
 
-		List<AfricaFiveCodeWarMenu> countries = new ArrayList<AfricaFiveCodeWarMenu>();
+		List<AfricaFiveCodeWarMenu> menus = new ArrayList<AfricaFiveCodeWarMenu>();
 		// The bound 5 must equal the length of res and of cc in the click listener.
 		for (int i = 0; i < 5; i++) {
 			final AfricaFiveCodeWarMenu m = new AfricaFiveCodeWarMenu();
 			m._id = i;
-			m.title = new String(getString(res[i]));
-			countries.add(m);
+			m.title = new String(getString(titleIds[i]));
+			menus.add(m);
 		}
 
-		AfricaFiveCodeWarAdapter adapter = new AfricaFiveCodeWarAdapter(this, countries);
+		AfricaFiveCodeWarAdapter adapter = new AfricaFiveCodeWarAdapter(this, menus);
 		menuList.setAdapter(adapter);
 	}
 

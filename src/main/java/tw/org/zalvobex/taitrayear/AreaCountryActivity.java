@@ -26,8 +26,8 @@ public class AreaCountryActivity extends Activity {
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 
-		// A missing or empty AREA_NAME falls back to "X", so getCountry2 never receives null or
-		// "".
+		// A missing or empty AREA_NAME falls back to "X", so getCountryByAreaPrefix never receives
+		// null or "".
 		areaName = getIntent().getStringExtra("AREA_NAME");
 		if (TextUtils.isEmpty(areaName))
 			areaName = "X";
@@ -74,7 +74,7 @@ public class AreaCountryActivity extends Activity {
 	private void refreshList(
 			int option) throws Exception {
 
-		AreaCountryAdapter adapter = new AreaCountryAdapter(this, ZalvobexData.getCountry2(this, areaName));
+		AreaCountryAdapter adapter = new AreaCountryAdapter(this, ZalvobexData.getCountryByAreaPrefix(this, areaName));
 		countryList.setAdapter(adapter);
 	}
 

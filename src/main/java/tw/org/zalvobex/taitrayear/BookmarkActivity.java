@@ -115,16 +115,16 @@ public class BookmarkActivity extends Activity {
 			bookmarkAdapter = new BookmarkAdapter(this, cursor);
 			bookmarkList.setAdapter(bookmarkAdapter);
 
-			// flag true means no rows, and a null cursor also counts as empty. moveToNext peeks at
-			// the first row, and moveToPrevious puts the cursor back before it for the adapter.
-			boolean flag = true;
+			// A null cursor also counts as empty. moveToNext peeks at the first row, and
+			// moveToPrevious puts the cursor back before it for the adapter.
+			boolean isEmpty = true;
 			if (cursor != null && cursor.moveToNext() == true) {
 				cursor.moveToPrevious();
-				flag = false;
+				isEmpty = false;
 			}
 
-			bookmarkList.setVisibility(flag ? View.GONE : View.VISIBLE);
-			emptyTextView.setVisibility(flag ? View.VISIBLE : View.GONE);
+			bookmarkList.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
+			emptyTextView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
 
 		} catch (Exception e) {
 			e.printStackTrace();

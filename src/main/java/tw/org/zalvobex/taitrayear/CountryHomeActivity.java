@@ -29,7 +29,7 @@ public class CountryHomeActivity extends Activity {
     private String[] form_items = null; // 表單名稱
     private int[] form_items_id = null; // 表單文件編號
     private String[] form_items_file = null; // 表單文件檔名(.htm)
-    private int currentSelectedPostion = -1;
+    private int currentSelectedPosition = -1;
 
     /**
      * Parallel to doc_file: entry i here is the title of file doc_file[i], so both arrays must
@@ -123,13 +123,13 @@ public class CountryHomeActivity extends Activity {
 
             @Override
             public void onClick(View arg0) {
-                Intent xxIntent = new Intent();
+                Intent intent = new Intent();
 
-                xxIntent.setClass(CountryHomeActivity.this, CountryMapActivity.class);
+                intent.setClass(CountryHomeActivity.this, CountryMapActivity.class);
 
-                xxIntent.putExtra("COUNTRY_NAME", countryName);
+                intent.putExtra("COUNTRY_NAME", countryName);
 
-                startActivity(xxIntent);
+                startActivity(intent);
 
             }});
 
@@ -144,8 +144,8 @@ public class CountryHomeActivity extends Activity {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // A row opens a screen only when its position differs from the last one
                         // opened since this screen last came to the front (onResume forgets it).
-                        if (position >= 0 && currentSelectedPostion != position) {
-                            currentSelectedPostion = position;
+                        if (position >= 0 && currentSelectedPosition != position) {
+                            currentSelectedPosition = position;
 
                             String title = form_items[position];
                             String documentFile = form_items_file[position];
@@ -190,7 +190,7 @@ public class CountryHomeActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        currentSelectedPostion = -1;
+        currentSelectedPosition = -1;
 
         // When the go-home flag is set, this screen closes as soon as it comes back to the front.
         if(Global.getGoHome())

@@ -85,7 +85,7 @@ public final class Global {
         alertDialogBuilder.show();
     }
 
-    public static void showAlertWidthNetworkNotAvailable(Context context) {
+    public static void showAlertWithNetworkNotAvailable(Context context) {
         showAlert(context, R.string.network_not_available);
     }
 

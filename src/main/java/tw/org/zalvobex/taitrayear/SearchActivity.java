@@ -52,8 +52,8 @@ public class SearchActivity extends Activity {
 
 		private WeakReference<SearchActivity> mOuter;
 
-		public MyHandler(SearchActivity outerInstent) {
-			mOuter = new WeakReference<SearchActivity>(outerInstent);
+		public MyHandler(SearchActivity outerInstance) {
+			mOuter = new WeakReference<SearchActivity>(outerInstance);
 		}
 
 		@Override

@@ -38,11 +38,10 @@ public class SearchAdapter extends ResourceCursorAdapter {
 		StringBuilder stringBuilder = new StringBuilder();
 		if (!TextUtils.isEmpty(fileName)) {
 			String content = contentValues.getAsString("CONTENT");
-			// This is the excerpt length, not an index. Example: a first match at 10 gives an
-			// excerpt from 7 to 107. If the content is only 50 long, the length becomes 50-7 =
-			// 43, giving substring(7, 50).
-			int keyWordFirstIndex = 100;
-			int hitws = 0;
+			// Example: a first match at 10 gives an excerpt from 7 to 107. If the content is only
+			// 50 long, the length becomes 50-7 = 43, giving substring(7, 50).
+			int excerptLength = 100;
+			int hitWords = 0;
 			if (!TextUtils.isEmpty(keyword)) {
 				String[] keywordArray = keyword.split(" ");
 				int pos = -1;
@@ -50,22 +49,22 @@ public class SearchAdapter extends ResourceCursorAdapter {
 					pos = StringUtils.indexOfIgnoreCase(content,
 							keywordArray[i]);
 					if (pos >= 0) {
-						hitws++;
+						hitWords++;
 						// The first hit picks the excerpt window, starting a few characters before the match
-						if (hitws == 1) {
+						if (hitWords == 1) {
 							if (pos < 3) {
-								keyWordFirstIndex = 100;
+								excerptLength = 100;
 							} else {
-								keyWordFirstIndex = 100;
-								if (hitws == 1) {
+								excerptLength = 100;
+								if (hitWords == 1) {
 									pos = pos - 3;
 								}
 							}
-							if (pos + keyWordFirstIndex > content.length()) {
-								keyWordFirstIndex = content.length() - pos;
+							if (pos + excerptLength > content.length()) {
+								excerptLength = content.length() - pos;
 							}
 							content = content.substring(pos, pos
-									+ keyWordFirstIndex);
+									+ excerptLength);
 						}
 						// The keyword is searched again inside the excerpt, and only its first
 						// occurrence outside a tag is wrapped. Each match closes the blue font,
@@ -87,9 +86,9 @@ public class SearchAdapter extends ResourceCursorAdapter {
 				}
 			}
 			// With no hit, the row shows the first 100 characters of the content.
-			if (hitws == 0) {
-				if (keyWordFirstIndex < content.length()) {
-					content = content.substring(0, keyWordFirstIndex);
+			if (hitWords == 0) {
+				if (excerptLength < content.length()) {
+					content = content.substring(0, excerptLength);
 				}
 			}
 			// The length checked here includes any inserted font markup. A longer string is cut to

@@ -27,7 +27,7 @@ public final class ZalvobexData {
 		if (dbHelper == null) {
 			dbHelper = new ZalvobexDbHelper(context);
 			try {
-				dbHelper.CopyDataBaseFromAsset(context);
+				dbHelper.copyDataBaseFromAsset(context);
 				dbHelper.openDataBase();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -53,7 +53,7 @@ public final class ZalvobexData {
 		}
 	}
 
-	public static Cursor getCountry2(Context context, String areaName) {
+	public static Cursor getCountryByAreaPrefix(Context context, String areaName) {
 		synchronized (lockObject) {
 			SQLiteDatabase db = getDb(context, false);
 			Cursor cursor = null;

@@ -20,7 +20,7 @@ public class ZalvobexDbHelper extends SQLiteOpenHelper {
 	 * The directory where SQLiteOpenHelper opens zalvobex.db for this context, because the helper
 	 * reads the copied file by name.
 	 */
-	private final String _DB_DATABASE_PATH;
+	private final String databaseDirectory;
 	private static final String _DB_DATABASE_NAME = "zalvobex.db";
 	private static final int _DB_VERSION = 1;
 
@@ -28,13 +28,13 @@ public class ZalvobexDbHelper extends SQLiteOpenHelper {
 
 	public ZalvobexDbHelper(Context context) {
 		super(context, _DB_DATABASE_NAME, null, _DB_VERSION);
-		_DB_DATABASE_PATH = context.getDatabasePath(_DB_DATABASE_NAME).getParent();
+		databaseDirectory = context.getDatabasePath(_DB_DATABASE_NAME).getParent();
 	}
 
 	public ZalvobexDbHelper(Context context, String name,
 			SQLiteDatabase.CursorFactory factory, int version) {
 		super(context, name, factory, version);
-		_DB_DATABASE_PATH = context.getDatabasePath(_DB_DATABASE_NAME).getParent();
+		databaseDirectory = context.getDatabasePath(_DB_DATABASE_NAME).getParent();
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class ZalvobexDbHelper extends SQLiteOpenHelper {
 	}
 
 	public void openDataBase() throws SQLException {
-		String myPath = _DB_DATABASE_PATH + "/" + _DB_DATABASE_NAME;
+		String myPath = databaseDirectory + "/" + _DB_DATABASE_NAME;
 		// The handle opened here is kept in the static field. ZalvobexData queries go through
 		// getReadableDatabase on the same file.
 		database = SQLiteDatabase.openDatabase(myPath, null,
@@ -58,14 +58,14 @@ public class ZalvobexDbHelper extends SQLiteOpenHelper {
 	}
 
 	// Overwrites the database file with the copy bundled in the assets
-	public void CopyDataBaseFromAsset(Context context) throws IOException {
+	public void copyDataBaseFromAsset(Context context) throws IOException {
 		InputStream myInput = context.getAssets().open(_DB_DATABASE_NAME);
-		File f = new File(_DB_DATABASE_PATH);
+		File f = new File(databaseDirectory);
 		if (!f.exists()) {
 			// mkdir creates only the last directory of the path.
 			f.mkdir();
 		}
-		OutputStream myOutput = new FileOutputStream(_DB_DATABASE_PATH + "/"
+		OutputStream myOutput = new FileOutputStream(databaseDirectory + "/"
 				+ _DB_DATABASE_NAME);
 		byte[] buffer = new byte[1024];
 		int length;
