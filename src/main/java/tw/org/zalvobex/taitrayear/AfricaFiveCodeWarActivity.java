@@ -29,7 +29,7 @@ public class AfricaFiveCodeWarActivity extends Activity {
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 
-		menuList = (ListView) findViewById(R.id.menuList);
+		menuList = findViewById(R.id.menuList);
 		menuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
@@ -81,7 +81,7 @@ public class AfricaFiveCodeWarActivity extends Activity {
 		for (int i = 0; i < 5; i++) {
 			final AfricaFiveCodeWarMenu m = new AfricaFiveCodeWarMenu();
 			m._id = i;
-			m.title = new String(getString(titleIds[i]));
+			m.title = getString(titleIds[i]);
 			menus.add(m);
 		}
 

@@ -27,7 +27,7 @@ public class AfricaFiveCodeWarAdapter extends ArrayAdapter<AfricaFiveCodeWarMenu
 		// "a" must be non-null and non-empty: substring(0, 1) throws on "". For example, "East"
 		// becomes "<font color='#FF0000'><b>E</b></font>ast". The rest of the text is not escaped,
 		// so it is parsed as HTML too.
-		return ("<font color='#FF0000'><b>") + a.substring(0, 1) + "</b></font>" + a.substring(1);
+		return "<font color='#FF0000'><b>" + a.substring(0, 1) + "</b></font>" + a.substring(1);
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class AfricaFiveCodeWarAdapter extends ArrayAdapter<AfricaFiveCodeWarMenu
 		if (menu == null)
 			return convertView;
 
-		TextView titleTextView = (TextView) itemView.findViewById(R.id.titleTextView);
+		TextView titleTextView = itemView.findViewById(R.id.titleTextView);
 		titleTextView.setText(Html.fromHtml(makeString(menu.title)));
 
 		return itemView;

@@ -32,7 +32,7 @@ public class AreaCountryActivity extends Activity {
 		if (TextUtils.isEmpty(areaName))
 			areaName = "X";
 
-		countryList = (ListView) findViewById(R.id.countryList);
+		countryList = findViewById(R.id.countryList);
 		countryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {

@@ -27,8 +27,8 @@ public class AreaCountryAdapter extends ResourceCursorAdapter {
 			ContentValues cv = new ContentValues();
 			DatabaseUtils.cursorRowToContentValues(cursor, cv);
 
-			TextView englishNameView = (TextView) view.findViewById(R.id.englishNameTextView);
-			TextView chineseNameView = (TextView) view.findViewById(R.id.chineseNameTextView);
+			TextView englishNameView = view.findViewById(R.id.englishNameTextView);
+			TextView chineseNameView = view.findViewById(R.id.chineseNameTextView);
 
 			String s = cv.getAsString("english_name");
 

@@ -49,7 +49,7 @@ public class BookmarkActivity extends Activity {
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 
-		this.bookmarkList = (ListView) findViewById(R.id.bookmarkList);
+		this.bookmarkList = findViewById(R.id.bookmarkList);
 		this.bookmarkList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
@@ -76,7 +76,7 @@ public class BookmarkActivity extends Activity {
 			}
 		});
 
-		this.emptyTextView = (TextView) findViewById(R.id.emptyTextView);
+		this.emptyTextView = findViewById(R.id.emptyTextView);
 
 		try {
 			refreshList();
@@ -107,8 +107,7 @@ public class BookmarkActivity extends Activity {
 	private void refreshList() throws Exception {
 
 		try {
-			Cursor cursor = null;
-			cursor = GeneralData.getBookmark(this);
+			Cursor cursor = GeneralData.getBookmark(this);
 
 			if (bookmarkAdapter != null)
 				bookmarkAdapter.changeCursor(null);
@@ -118,7 +117,7 @@ public class BookmarkActivity extends Activity {
 			// A null cursor also counts as empty. moveToNext peeks at the first row, and
 			// moveToPrevious puts the cursor back before it for the adapter.
 			boolean isEmpty = true;
-			if (cursor != null && cursor.moveToNext() == true) {
+			if (cursor != null && cursor.moveToNext()) {
 				cursor.moveToPrevious();
 				isEmpty = false;
 			}

@@ -21,7 +21,7 @@ public class BookmarkAdapter extends ResourceCursorAdapter {
 		ContentValues cv = new ContentValues();
 		DatabaseUtils.cursorRowToContentValues(cursor, cv);
 
-		TextView itemTextView = (TextView) view.findViewById(R.id.itemTextView);
+		TextView itemTextView = view.findViewById(R.id.itemTextView);
 		String documentName = cv.getAsString("DOCUMENT_NAME");
 		String countryName = cv.getAsString("COUNTRY_ENGLISH_NAME");
 		// Only type 1 is marked with makeCountryA here, unlike the area list, which also marks

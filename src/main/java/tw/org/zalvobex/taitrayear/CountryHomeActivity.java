@@ -106,7 +106,7 @@ public class CountryHomeActivity extends Activity {
         // form_items_file.
         createDocumentItem(countryName);
 
-        TextView textCountryEName = (TextView)findViewById(R.id.countryEnglishNameTextView);
+        TextView textCountryEName = findViewById(R.id.countryEnglishNameTextView);
         // Only type 1 countries go through makeCountryA and Html.fromHtml; the others show the
         // plain name.
         if(ZalvobexData.getCountryType(this, countryName)== 1) {
@@ -115,10 +115,10 @@ public class CountryHomeActivity extends Activity {
             textCountryEName.setText(countryName);
         }
 
-        TextView textCountryCName = (TextView)findViewById(R.id.countryChineseNameTextView);
+        TextView textCountryCName = findViewById(R.id.countryChineseNameTextView);
         textCountryCName.setText(countryChineseName);
 
-        Button buttonCountryMap = (Button)findViewById(R.id.countryMapButton);
+        Button buttonCountryMap = findViewById(R.id.countryMapButton);
         buttonCountryMap.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -133,7 +133,7 @@ public class CountryHomeActivity extends Activity {
 
             }});
 
-        ListView listDocument = (ListView)findViewById(R.id.documentList);
+        ListView listDocument = findViewById(R.id.documentList);
 
         listDocument.setAdapter(
                 new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1

@@ -30,7 +30,7 @@ public class CountryMapActivity extends Activity {
 		String mapFile = "data/" + ZalvobexData.getCountryFilePath(this, countryName) + "/"
 				+ ZalvobexData.getCountryImageFile(this, countryName);
 		try {
-			ImageView mapImageView = (ImageView) findViewById(R.id.mapImageView);
+			ImageView mapImageView = findViewById(R.id.mapImageView);
 			mapImageView.setImageDrawable(Drawable.createFromStream(getAssets().open(mapFile), mapFile));
 		} catch (Exception e) {
 			// 沒有地圖檔，畫面留白

@@ -199,7 +199,6 @@ public final class GeneralData {
             if(c != null) {
                 existing = c.moveToNext();
                 c.close();
-                c = null;
             } else {
                 existing = true;
             } // if

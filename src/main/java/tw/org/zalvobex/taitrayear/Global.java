@@ -402,11 +402,11 @@ public final class Global {
      * button ids.
      */
     public static void installTabEvents(final Activity activity, int tab, boolean showBookmarkMenu) {
-        ImageButton tab1ImageButton = (ImageButton) activity.findViewById(R.id.tab1ImageButton);
-        ImageButton tab2ImageButton = (ImageButton) activity.findViewById(R.id.tab2ImageButton);
-        ImageButton tab3ImageButton = (ImageButton) activity.findViewById(R.id.tab3ImageButton);
-        ImageButton tab4ImageButton = (ImageButton) activity.findViewById(R.id.tab4ImageButton);
-        ImageButton tab5ImageButton = (ImageButton) activity.findViewById(R.id.tab5ImageButton);
+        ImageButton tab1ImageButton = activity.findViewById(R.id.tab1ImageButton);
+        ImageButton tab2ImageButton = activity.findViewById(R.id.tab2ImageButton);
+        ImageButton tab3ImageButton = activity.findViewById(R.id.tab3ImageButton);
+        ImageButton tab4ImageButton = activity.findViewById(R.id.tab4ImageButton);
+        ImageButton tab5ImageButton = activity.findViewById(R.id.tab5ImageButton);
 
         if (tab == 1) {
             tab1ImageButton.setImageResource(R.drawable.tab1_pressed);

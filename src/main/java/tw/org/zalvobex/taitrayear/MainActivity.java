@@ -40,7 +40,7 @@ public class MainActivity extends Activity {
 		for (int i = 0; i < textId.length; i++)
 			items[i] = getString(textId[i]);
 
-		ListView menuList = (ListView) findViewById(R.id.menuList);
+		ListView menuList = findViewById(R.id.menuList);
 		menuList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, items));
 		menuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -38,7 +38,7 @@ public class NewSouthActivity extends Activity {
             actionBar.setIcon(color);
         }
 
-        menuList = (ListView) findViewById(R.id.menuList);
+        menuList = findViewById(R.id.menuList);
         menuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String title = "";
@@ -100,7 +100,7 @@ public class NewSouthActivity extends Activity {
             for (int i = 0; i < 3; i++) {
                 NewSouthMenu o = new NewSouthMenu();
                 o._id = i;
-                o.title = new String(getString(textId[i]));
+                o.title = getString(textId[i]);
                 menuArray.add(o);
             }
         }

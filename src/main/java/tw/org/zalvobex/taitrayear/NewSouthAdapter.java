@@ -42,7 +42,7 @@ public class NewSouthAdapter extends ArrayAdapter<NewSouthMenu> {
         if (s == null)
             return convertView;
 
-        TextView titleTextView = (TextView) v.findViewById(R.id.titleTextView);
+        TextView titleTextView = v.findViewById(R.id.titleTextView);
         titleTextView.setText(s.title);
 
         return v;

@@ -101,14 +101,14 @@ public class SearchActivity extends Activity {
 		ab.setDisplayHomeAsUpEnabled(true);
 		ab.setIcon(new ColorDrawable(getResources().getColor(
 				android.R.color.transparent)));
-		keywordEditText = (EditText) findViewById(R.id.keywordEditText);
+		keywordEditText = findViewById(R.id.keywordEditText);
 		keywordEditText.setText(Preferences.getSearchKeyword(this));
 		keywordEditText.setSelectAllOnFocus(true);
 		// The adapter highlights matches using its static keyword. It is set to the saved keyword
 		// here, before the first refreshList, so results restored from an earlier search are
 		// highlighted too.
 		SearchAdapter.keyword = Preferences.getSearchKeyword(this);
-		Button goButton = (Button) findViewById(R.id.goButton);
+		Button goButton = findViewById(R.id.goButton);
 		goButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -116,7 +116,7 @@ public class SearchActivity extends Activity {
 				uiHandler.sendEmptyMessage(MyHandler.HANDLER_SEARCH);
 			}
 		});
-		resultList = (ListView) findViewById(R.id.resultList);
+		resultList = findViewById(R.id.resultList);
 		resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> a, View v, int position,
@@ -149,7 +149,7 @@ public class SearchActivity extends Activity {
 				}
 			}
 		});
-		emptyTextView = (TextView) findViewById(R.id.emptyTextView);
+		emptyTextView = findViewById(R.id.emptyTextView);
 		refreshList();
 		Global.installTabEvents(this, 5, false);
 	}

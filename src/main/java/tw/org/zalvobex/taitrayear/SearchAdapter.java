@@ -30,7 +30,7 @@ public class SearchAdapter extends ResourceCursorAdapter {
 	public void bindView(View view, Context context, Cursor cursor) {
 		ContentValues contentValues = new ContentValues();
 		DatabaseUtils.cursorRowToContentValues(cursor, contentValues);
-		TextView itemTextView = (TextView) view.findViewById(R.id.itemTextView);
+		TextView itemTextView = view.findViewById(R.id.itemTextView);
 		String fileName = contentValues.getAsString("DOCUMENT_NAME");
 		String englishCountryName = contentValues
 				.getAsString("COUNTRY_ENGLISH_NAME");

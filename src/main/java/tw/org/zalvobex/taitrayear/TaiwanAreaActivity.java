@@ -31,10 +31,10 @@ public class TaiwanAreaActivity extends Activity {
 		actionBar.setHomeButtonEnabled(true);
 		actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setIcon(new ColorDrawable(
-                (int)getResources().getColor(android.R.color.transparent)));
+                getResources().getColor(android.R.color.transparent)));
     
 		
-		menuList=(ListView)findViewById(R.id.menuList);
+		menuList=findViewById(R.id.menuList);
 		menuList.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override
@@ -109,32 +109,32 @@ public class TaiwanAreaActivity extends Activity {
 		// uses taiwan_area_0_title.
 		taiwanMenu = new TaiwanMenu();
 		taiwanMenu._id = 0;
-		taiwanMenu.title = new String(getString(R.string.taiwan_area_3_title));
+		taiwanMenu.title = getString(R.string.taiwan_area_3_title);
 		// An empty description still gets set, so a recycled row doesn't keep a previous
 		// description.
-		taiwanMenu.description = new String("");
+		taiwanMenu.description = "";
 		
 		taiwanMenuList.add(taiwanMenu);
 		
 		taiwanMenu = new TaiwanMenu();
 		taiwanMenu._id = 1;
-		taiwanMenu.title = new String(getString(R.string.taiwan_area_4_title));
-		taiwanMenu.description = new String("");
+		taiwanMenu.title = getString(R.string.taiwan_area_4_title);
+		taiwanMenu.description = "";
 		
 		taiwanMenuList.add(taiwanMenu);
 		
 		taiwanMenu = new TaiwanMenu();
 		taiwanMenu._id = 2;
-		taiwanMenu.title = new String(getString(R.string.taiwan_area_0_title));
-		taiwanMenu.description = new String("");
+		taiwanMenu.title = getString(R.string.taiwan_area_0_title);
+		taiwanMenu.description = "";
 		
 		taiwanMenuList.add(taiwanMenu);
 		
 		taiwanMenu = new TaiwanMenu();
 		taiwanMenu._id = 3;
-		taiwanMenu.title = new String(getString(R.string.taiwan_area_1_title));
+		taiwanMenu.title = getString(R.string.taiwan_area_1_title);
 		// Only this row has a description text.
-		taiwanMenu.description = new String(getString(R.string.taiwan_area_1_description));
+		taiwanMenu.description = getString(R.string.taiwan_area_1_description);
 		
 		taiwanMenuList.add(taiwanMenu);
 		       	

@@ -40,10 +40,10 @@ public class TaiwanAreaAdapter extends ArrayAdapter<TaiwanMenu>{
     	if (taiwanMenu == null) return convertView;
     	
         TextView titleTextView = 
-        			(TextView) view.findViewById(R.id.titleTextView);
+        			view.findViewById(R.id.titleTextView);
         
         TextView descriptionTextView = 
-        			(TextView) view.findViewById(R.id.descriptionTextView);
+        			view.findViewById(R.id.descriptionTextView);
         
         titleTextView.setText(taiwanMenu.title);
         // Set on every bind, even when empty, so reused rows never show stale text.

@@ -47,7 +47,7 @@ public class TariffS0Adapter extends ArrayAdapter<TariffMenu>{
     	if (tariffMenu == null) return convertView;
     	
         TextView titleTextView = 
-        			(TextView) view.findViewById(R.id.titleTextView);
+        			view.findViewById(R.id.titleTextView);
         
         // Html.fromHtml turns the font and b tags into styled spans for the TextView.
         titleTextView.setText(Html.fromHtml(makeString(tariffMenu.title)));

@@ -35,7 +35,7 @@ public class TariffS2Activity extends Activity {
 		actionBar.setHomeButtonEnabled(true);
 		actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setIcon(new ColorDrawable(
-                (int)getResources().getColor(android.R.color.transparent)));
+                getResources().getColor(android.R.color.transparent)));
     
         // DOCUMENT_NAME must be supplied, because the click handler calls replace on it.
         title = getIntent().getStringExtra("TITLE"); 
@@ -43,7 +43,7 @@ public class TariffS2Activity extends Activity {
     	documentName = getIntent().getStringExtra("DOCUMENT_NAME"); 
 
 		
-		menuList=(ListView)findViewById(R.id.menuList);
+		menuList=findViewById(R.id.menuList);
 		menuList.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override
@@ -131,10 +131,9 @@ public class TariffS2Activity extends Activity {
 		List<TariffMenu> documentList = new ArrayList<TariffMenu>();
 		
 		for (int i=0; i < document_names.length; i++) {
-			TariffMenu tariffMenu;
-			tariffMenu = new TariffMenu();
+			TariffMenu tariffMenu = new TariffMenu();
 			tariffMenu._id = i;
-			tariffMenu.title = new String(getString(document_names[i]));
+			tariffMenu.title = getString(document_names[i]);
 			
 			documentList.add(tariffMenu);
 		}

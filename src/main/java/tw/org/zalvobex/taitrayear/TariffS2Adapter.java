@@ -48,7 +48,7 @@ public class TariffS2Adapter extends ArrayAdapter<TariffMenu>{
     	if (tariffMenu == null) return convertView;
     	
         TextView titleTextView = 
-        			(TextView) view.findViewById(R.id.titleTextView);
+        			view.findViewById(R.id.titleTextView);
         
         // Html.fromHtml converts the markup built by makeString into styled text.
         titleTextView.setText(Html.fromHtml(makeString(tariffMenu.title)));

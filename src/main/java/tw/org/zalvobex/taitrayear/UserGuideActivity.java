@@ -23,7 +23,7 @@ public class UserGuideActivity extends Activity {
 		actionBar.setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 		actionBar.setTitle(R.string.action_user_guide);
 
-		WebView webView = (WebView) findViewById(R.id.webView);
+		WebView webView = findViewById(R.id.webView);
 		webView.loadUrl(Global.ASSET_PATH + "user_guide.htm");
 
 		Global.installTabEvents(this, 4, false);

@@ -50,7 +50,7 @@ public class WebViewActivity extends Activity {
 		if (!TextUtils.isEmpty(documentPos))
 			url = url + "#" + documentPos;
 
-		WebView webView = (WebView) findViewById(R.id.webView);
+		WebView webView = findViewById(R.id.webView);
 		webView.loadUrl(url);
 
 		Global.installTabEvents(this, 0, true);
