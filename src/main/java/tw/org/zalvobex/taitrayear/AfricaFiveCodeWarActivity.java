@@ -77,8 +77,8 @@ public class AfricaFiveCodeWarActivity extends Activity {
 				R.string.africa_five_code_war_4_title, };
 
 		List<AfricaFiveCodeWarMenu> menus = new ArrayList<AfricaFiveCodeWarMenu>();
-		// The bound 5 must equal the length of res and of cc in the click listener.
-		for (int i = 0; i < 5; i++) {
+		// titleIds must keep the length of documentFiles in the click listener.
+		for (int i = 0; i < titleIds.length; i++) {
 			final AfricaFiveCodeWarMenu m = new AfricaFiveCodeWarMenu();
 			m._id = i;
 			m.title = getString(titleIds[i]);

@@ -426,9 +426,9 @@ public final class Global {
                         builder.setItems(items, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int item) {
                                 if (item == 0) { // 新增書籤
-                                    WebViewActivity.sendMessage(1);
+                                    WebViewActivity.sendMessage(WebViewActivity.MyHandler.HANDLER_ADD_BOOKMARK);
                                 } else if (item == 1) { // 書籤清單
-                                    WebViewActivity.sendMessage(2);
+                                    WebViewActivity.sendMessage(WebViewActivity.MyHandler.HANDLER_LIST_BOOKMARK);
                                 } else
                                     dialog.dismiss();
                             }

@@ -96,8 +96,7 @@ public class NewSouthActivity extends Activity {
 
         List<NewSouthMenu> menuArray = new ArrayList<NewSouthMenu>();
         {
-            // The 3 is the length of textId, and both must change together.
-            for (int i = 0; i < 3; i++) {
+            for (int i = 0; i < textId.length; i++) {
                 NewSouthMenu o = new NewSouthMenu();
                 o._id = i;
                 o.title = getString(textId[i]);
