@@ -222,28 +222,23 @@ public class SearchActivity extends Activity {
 			public void run() {
 				try {
 					// Stored results are cleared before the keyword is checked. An empty keyword
-					// therefore still wipes the results and saves the empty keyword,
-					// and the list is rebuilt to show the empty text.
+					// therefore still wipes the results and saves the empty keyword, and the list is
+					// rebuilt below to show the empty text.
 					GeneralData.removeAllSearchResult(context);
 					String keyword = keywordEditText.getText().toString().trim();
 					SearchAdapter.keyword = keyword;
 					Preferences.setSearchKeyword(context, keyword);
-					if (TextUtils.isEmpty(keyword)) {
-						progressDialog.dismiss();
-						searching = false;
-						uiHandler.sendEmptyMessageDelayed(
-								MyHandler.HANDLER_REFRESH_DATA, 100);
-						return;
-					}
-					// With a country, mode 1 stores that country's hits first, then mode 2 stores
-					// hits from all other countries.
-					if (TextUtils.isEmpty(englishCountryName)) {
-						ZalvobexData.madeSearch(context, keyword, "", 0);
-					} else {
-						ZalvobexData.madeSearch(context, keyword,
-								englishCountryName, 1);
-						ZalvobexData.madeSearch(context, keyword,
-								englishCountryName, 2);
+					if (!TextUtils.isEmpty(keyword)) {
+						// With a country, mode 1 stores that country's hits first, then mode 2
+						// stores hits from all other countries.
+						if (TextUtils.isEmpty(englishCountryName)) {
+							ZalvobexData.madeSearch(context, keyword, "", 0);
+						} else {
+							ZalvobexData.madeSearch(context, keyword,
+									englishCountryName, 1);
+							ZalvobexData.madeSearch(context, keyword,
+									englishCountryName, 2);
+						}
 					}
 					progressDialog.dismiss();
 					searching = false;

@@ -91,6 +91,7 @@ public class SearchTest {
 		search(again, " ");
 		assertEquals(0, resultCountries().size());
 		assertEquals(View.GONE, again.findViewById(R.id.resultList).getVisibility());
+		assertEquals(View.VISIBLE, again.findViewById(R.id.emptyTextView).getVisibility());
 		assertEquals("", Preferences.getSearchKeyword(again));
 	}
 
